@@ -43,8 +43,9 @@ public final class MaskContext {
 
     public static MaskContext forDimension(class_1937 level, long secretHi, long secretLo, String worldId) {
         int bottomY = level.method_31607();
-        // Inclusive top: a bottom of -64 and a height of 384 give topY 319.
-        int topY = bottomY + level.method_31605() - 1;
+        // Inclusive top of the logical height, where the Nether's roof stands: a bottom of 0 and a
+        // logical height of 128 give topY 127.
+        int topY = bottomY + level.method_8597().comp_653() - 1;
         class_2680[] fillers;
         boolean hasCeiling;
 
