@@ -75,15 +75,18 @@ public class class_310 {
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
     }
 
-    /** Meshes the scheduled sections, then draws the HUD and the open screen. */
+    /**
+     * Draws the HUD and the open screen, then meshes the scheduled sections: the game's chunk
+     * builds finish on worker threads and show from the next frame.
+     */
     public class_332 frame() {
-        if (field_1769 != null) field_1769.meshScheduled(field_1687);
         class_332 ctx = new class_332(WIDTH);
         for (HudElement element : HudElementRegistry.ELEMENTS.values()) element.render(ctx, null);
         if (field_1755 != null) {
             field_1755.method_25420(ctx, 0, 0, 0);
             field_1755.method_25394(ctx, 0, 0, 0);
         }
+        if (field_1769 != null) field_1769.meshScheduled(field_1687);
         return ctx;
     }
 

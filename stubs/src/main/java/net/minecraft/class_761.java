@@ -33,7 +33,7 @@ public class class_761 {
         for (Section s : scheduled) {
             class_2680[] mesh = new class_2680[16 * 16 * 16];
             LevelSlice slice = sodium ? new LevelSlice(world, s.x, s.y, s.z) : null;
-            class_853 region = new class_853(world);
+            class_853 region = sodium ? null : new class_853(world);
             for (int i = 0; i < mesh.length; i++) {
                 int x = s.x * 16 + (i & 15), y = s.y * 16 + (i >> 8), z = s.z * 16 + ((i >> 4) & 15);
                 mesh[i] = sodium ? slice.getBlockState(x, y, z) : region.method_8320(new class_2338(x, y, z));

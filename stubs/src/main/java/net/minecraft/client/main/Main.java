@@ -88,7 +88,8 @@ public final class Main {
         ctx.texts().forEach(t -> System.out.printf("text \"%s\" %d,%d #%08X%n", t.text(), t.x(), t.y(), t.color()));
         class_1937 world = client.field_1687;
         if (world == null) return;
-        // The bedrock bands under the player, one row a line along x: what is shown, then the world.
+        // The bedrock bands under the player as meshed in this frame, one row a line along x: what is
+        // shown, then the world.
         int bottom = world.method_31607();
         int top = bottom + world.method_8597().comp_653() - 1;
         for (int y = bottom; y <= top; y++) {
