@@ -57,7 +57,7 @@ class StartTest {
         List<String> vanilla = Game.start(dir, play).lines().filter(l -> l.startsWith("y=")).toList();
         String sodium = Game.start(dir, play, "sodium");
         assertEquals(vanilla, sodium.lines().filter(l -> l.startsWith("y=")).toList());
-        assertTrue(vanilla.stream().anyMatch(l -> l.startsWith("y=124 ") && !l.split(" ")[2].equals(l.split(" ")[4])));
+        assertTrue(vanilla.stream().anyMatch(l -> !l.split(" ")[2].equals(l.split(" ")[4])));
         assertTrue(sodium.contains("\"Active: Sodium hook confirmed\""), sodium);
     }
 

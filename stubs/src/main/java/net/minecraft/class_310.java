@@ -14,7 +14,7 @@ import net.fabricmc.loader.api.FabricLoader;
 
 public class class_310 {
     public static final int WIDTH = 480;
-    public static final int HEIGHT = 270;
+    private static final int HEIGHT = 270;
     private static final long SEED = 8_128_2026L;
     private static class_310 instance;
 

@@ -23,10 +23,6 @@ public class class_4185 {
         this.message = message;
     }
 
-    public class_2561 message() {
-        return message;
-    }
-
     boolean contains(double mouseX, double mouseY) {
         return mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
     }

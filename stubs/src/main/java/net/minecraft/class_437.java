@@ -11,7 +11,7 @@ public abstract class class_437 {
     protected class_327 field_22793;
     public int field_22789;
     public int field_22790;
-    public final List<class_4185> children = new ArrayList<>();
+    private final List<class_4185> children = new ArrayList<>();
 
     protected class_437(class_2561 title) {
         this.field_22785 = title;

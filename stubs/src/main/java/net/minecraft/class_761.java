@@ -12,7 +12,7 @@ import net.caffeinemc.mods.sodium.client.world.LevelSlice;
 import net.fabricmc.loader.api.FabricLoader;
 
 public class class_761 {
-    public record Section(int x, int y, int z) {}
+    private record Section(int x, int y, int z) {}
 
     private final Set<Section> scheduled = new LinkedHashSet<>();
     private final Map<Section, class_2680[]> meshes = new HashMap<>();
@@ -28,7 +28,7 @@ public class class_761 {
         }
     }
 
-    public void meshScheduled(class_1937 world) {
+    void meshScheduled(class_1937 world) {
         boolean sodium = FabricLoader.getInstance().isModLoaded("sodium");
         for (Section s : scheduled) {
             class_2680[] mesh = new class_2680[16 * 16 * 16];
