@@ -8,7 +8,7 @@ import net.fabricmc.loader.api.FabricLoader;
  */
 public final class KuiGate {
 
-    /** The oldest kUI whose KuiMod builder has accent and settings. */
+    /** The oldest kUI version this mod registers with; older ones keep the keybind path. */
     static final String MIN_VERSION = "1.2.0";
 
     private KuiGate() {}
