@@ -48,7 +48,7 @@ public class class_310 {
         if (screen != null) screen.init(field_1772, WIDTH, HEIGHT);
     }
 
-    /** Joins a dimension; another server address, or none, leaves the current server first. */
+    /** Joins a dimension; a different server address than the current one leaves it first. */
     public void join(class_5321 dimension, String address) {
         if (field_1687 != null && !Objects.equals(address, server == null ? null : server.field_3761)) leave();
         server = address == null ? null : new class_642(address);
