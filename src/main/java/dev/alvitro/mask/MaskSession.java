@@ -127,7 +127,7 @@ public final class MaskSession {
         class_1923 center = client.field_1724.method_31476();
         // One more than the option value, so the box reaches one step past it on each side of
         // center.
-        int radius = ((Integer) client.field_1690.method_42503().method_41753()).intValue() + 1;
+        int radius = client.field_1690.method_42503().method_41753() + 1;
         int minX = center.field_9181 - radius;
         int maxX = center.field_9181 + radius;
         int minZ = center.field_9180 - radius;
