@@ -73,7 +73,7 @@ public class ShroudSettingsScreen extends class_437 {
         // whenever a row is added.
         int rows = 6;
         // 54 + 6 * 24 + 32 + 4 + 20 + 16 = 270 pixels.
-        cardH = HEAD_BLOCK + rows * (ROW_H + GAP) + STATUS_H + 4 + ROW_H + PAD;
+        cardH = HEAD_BLOCK + rows * (ROW_H + GAP) + STATUS_H + GAP + ROW_H + PAD;
         cardX = (this.field_22789 - CARD_W) / 2;
         // Clamped to 8 so the header stays on screen in short windows, at the cost of cutting off
         // the bottom.
@@ -124,8 +124,8 @@ public class ShroudSettingsScreen extends class_437 {
 
         // Space for the status block drawn in render.
         statusY = y;
-        // The 4 pixels separate the status block from the Back button.
-        y += STATUS_H + 4;
+        // A GAP separates the status block from the Back button.
+        y += STATUS_H + GAP;
 
         method_37063(class_4185.method_46430(class_2561.method_43470("Back"), btn -> method_25419())
                 .method_46434(innerX, y, innerW, ROW_H).method_46431());
