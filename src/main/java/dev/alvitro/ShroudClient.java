@@ -11,6 +11,7 @@ import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_3675;
 
+import org.lwjgl.glfw.GLFW;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -23,9 +24,8 @@ public class ShroudClient implements ClientModInitializer {
 
     private static final String CATEGORY = "key.categories." + MOD_ID;
 
-    // Defaults to B.
     public static final class_304 REVEAL = KeyBindingHelper.registerKeyBinding(new class_304(
-            "key." + MOD_ID + ".reveal", class_3675.class_307.field_1668, 66, CATEGORY));
+            "key." + MOD_ID + ".reveal", class_3675.class_307.field_1668, GLFW.GLFW_KEY_B, CATEGORY));
 
     public static final class_304 SETTINGS = KeyBindingHelper.registerKeyBinding(new class_304(
             "key." + MOD_ID + ".settings", class_3675.class_307.field_1668, class_3675.field_16237.method_1444(), CATEGORY));

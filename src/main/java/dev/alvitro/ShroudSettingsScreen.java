@@ -19,6 +19,8 @@ import net.minecraft.class_4185;
 import net.minecraft.class_437;
 import net.minecraft.class_7919;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * The Bedrock Shroud settings page. Opened from the settings keybind, and used as the kUI settings
  * screen when kUI is available.
@@ -151,8 +153,7 @@ public class ShroudSettingsScreen extends class_437 {
         // While listening, every key is consumed, including Escape. Escape then clears the binding
         // instead of closing the screen.
         if (listening) {
-            // 256 is Escape, which clears the binding.
-            bind(keyCode == 256
+            bind(keyCode == GLFW.GLFW_KEY_ESCAPE
                     ? class_3675.field_16237
                     : class_3675.method_15985(keyCode, scanCode));
             return true;
