@@ -106,9 +106,9 @@ public final class MaskContext {
     // Picks the filler most common among the 26 surrounding blocks; ties go to the earlier filler.
     private class_2680 localFiller(int x, int y, int z, Neighbourhood around) {
         int[] tally = new int[fillers.length];
-        for (int dy = -1; dy <= 1; dy++) {
-            for (int dz = -1; dz <= 1; dz++) {
-                for (int dx = -1; dx <= 1; dx++) {
+        for (int dy = -SAMPLE; dy <= SAMPLE; dy++) {
+            for (int dz = -SAMPLE; dz <= SAMPLE; dz++) {
+                for (int dx = -SAMPLE; dx <= SAMPLE; dx++) {
                     if (dx == 0 && dy == 0 && dz == 0) {
                         continue;
                     }
