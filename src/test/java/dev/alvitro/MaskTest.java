@@ -25,7 +25,7 @@ import net.minecraft.class_310;
 
 import org.junit.jupiter.api.Test;
 
-/** Disguised meshing (J2), particles (J4), the world session (J10) and Sodium's refused reads (J3). */
+/** Disguised meshing, particles, the world session and Sodium's refused reads. */
 class MaskTest {
     private static final class_2680 BEDROCK = class_2246.field_9987.method_9564();
 

@@ -14,7 +14,7 @@ import net.minecraft.class_332;
 
 import org.junit.jupiter.api.Test;
 
-/** The reveal key (J5) and its warning (J6). */
+/** The reveal key and its warning. */
 class RevealTest {
     private static final String WARNING = "REVEALING TRUE BEDROCK";
 

@@ -20,7 +20,7 @@ import net.minecraft.class_3675;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The settings page (J7), opened from its key or from kUI (J8). */
+/** The settings page, opened from its key or from kUI. */
 class SettingsTest {
     @BeforeEach
     void closeTheScreen() throws Exception {

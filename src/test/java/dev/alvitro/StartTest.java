@@ -17,7 +17,7 @@ import net.minecraft.class_310;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The start (J1, the kUI gate of J8), the config file across starts (J9), and Sodium (J3). */
+/** The start (with the kUI gate), the config file across starts, and Sodium. */
 class StartTest {
     private static final String SETTINGS = "bind key.alvitro.settings o\npress o\nrelease o\ntick\nframe\n";
 
